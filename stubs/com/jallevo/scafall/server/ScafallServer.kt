@@ -1,0 +1,6 @@
+package com.jallevo.scafall.server
+
+import net.minecraft.server.MinecraftServer
+
+/** Scafall stand-in. */
+class ScafallServer(val minecraftServer: MinecraftServer)
