@@ -24,9 +24,9 @@ val iron = item("iron_ingot")
 val gold = item("gold_ingot")
 val stone = item("stone")
 val crown = item("crown")
-val vanilla = RecipeHolder<Recipe<*>>(ResourceKey(Identifier("example", "bricks")), StonecutterRecipe("", Ingredient.of(stone), ItemStack(iron, 1)))
+val vanilla = RecipeHolder<Recipe<*>>(ResourceKey(Identifier("example", "bricks")), StonecutterRecipe("v", Ingredient.of(stone), ItemStack(iron, 1)))
 
-/** The host's part: custom recipes in the registry, a data-pack load, then the server handed to scafall. */
+/** The host's part: a data-pack load, then the server handed to scafall. */
 fun startServer(): MinecraftServer {
     listOf(
         CustomRecipeShapeless(Key("example", "crown"), "g", stack(crown), false, listOf(stack(iron, 5), stack(iron, 2))),

@@ -2,7 +2,7 @@ package com.jallevo.scafall
 
 import com.jallevo.scafall.server.ScafallServer
 
-/** Scafall stand-in: its companion is the library, holding the server the host hands over. */
+/** Scafall stand-in: the companion is the library. */
 class ScafallProvider {
     companion object {
         var server: ScafallServer? = null

@@ -43,7 +43,6 @@ class StubClassLoader(parent: ClassLoader) : ClassLoader(parent) {
     }
 }
 
-/** Fabric Loader stand-in: the Mixin service and its global properties. */
 @Suppress("UNCHECKED_CAST")
 class StubMixinService : MixinServiceAbstract(), IClassBytecodeProvider, IGlobalPropertyService {
     private data class Key(val name: String) : IPropertyKey

@@ -41,8 +41,9 @@ public class RecipeManager {
 
     private static List<ServerDisplayInfo> unpackRecipeInfo(Iterable<RecipeHolder<?>> recipes, FeatureFlagSet enabledFeatures) {
         List<ServerDisplayInfo> displays = new ArrayList<>();
-        recipes.forEach(holder -> holder.value().display().stream().filter(display -> display.isEnabled(enabledFeatures)).forEach(display -> displays.add(
-                new ServerDisplayInfo(new RecipeDisplayEntry(new RecipeDisplayId(displays.size()), display, OptionalInt.empty(), holder.value().recipeBookCategory(), Optional.empty()), holder))));
+        var groups = new HashMap<String, Integer>();
+        recipes.forEach(holder -> holder.value().display().stream().filter(display -> display.isEnabled(enabledFeatures)).forEach(display -> displays.add(new ServerDisplayInfo(new RecipeDisplayEntry(new RecipeDisplayId(displays.size()), display,
+                holder.value().group().isEmpty() ? OptionalInt.empty() : OptionalInt.of(groups.computeIfAbsent(holder.value().group(), g -> groups.size())), holder.value().recipeBookCategory(), Optional.empty()), holder))));
         return displays;
     }
 

@@ -14,6 +14,7 @@ data class SlotDisplay(val items: List<Item>) {
     fun isEnabled(enabled: FeatureFlagSet) = items.all { it.isEnabled(enabled) }
 }
 
+@JvmRecord
 data class RecipeDisplayEntry(val id: RecipeDisplayId, val display: RecipeDisplay, val group: OptionalInt, val category: RecipeBookCategory, val craftingRequirements: Optional<List<Ingredient>>)
 
 @JvmRecord

@@ -129,7 +129,8 @@ public abstract class RecipeManagerCustomRecipeMixin implements RecipeManagerCus
     @SuppressWarnings("deprecation")
     @ModifyExpressionValue(method = "finalizeRecipeLoading", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/crafting/RecipeManager;unpackRecipeInfo(Ljava/lang/Iterable;Lnet/minecraft/world/flag/FeatureFlagSet;)Ljava/util/List;"))
     private List<RecipeManager.ServerDisplayInfo> extractProxyRecipeDisplays(List<RecipeManager.ServerDisplayInfo> original, FeatureFlagSet enabledFlags) {
-        List<RecipeManager.ServerDisplayInfo> customInfo = extractCustomRecipeDisplays(original.size(), enabledFlags);
+        int groupStart = original.stream().mapToInt(i -> i.display().group().orElse(-1)).max().orElse(-1) + 1;
+        List<RecipeManager.ServerDisplayInfo> customInfo = extractCustomRecipeDisplays(original.size(), groupStart, enabledFlags);
         ArrayList<RecipeManager.ServerDisplayInfo> merged = new ArrayList<>(customInfo.size() + original.size());
         merged.addAll(original);
         merged.addAll(customInfo);
@@ -143,7 +144,7 @@ public abstract class RecipeManagerCustomRecipeMixin implements RecipeManagerCus
      */
     @SuppressWarnings("unchecked")
     @Unique
-    private List<RecipeManager.ServerDisplayInfo> extractCustomRecipeDisplays(int startIndex, FeatureFlagSet enabledFeatures) {
+    private List<RecipeManager.ServerDisplayInfo> extractCustomRecipeDisplays(int startIndex, int groupStart, FeatureFlagSet enabledFeatures) {
         List<RecipeManager.ServerDisplayInfo> result = new ArrayList<>();
         Object2IntOpenHashMap<String> map = new Object2IntOpenHashMap<>();
 
@@ -154,8 +155,8 @@ public abstract class RecipeManagerCustomRecipeMixin implements RecipeManagerCus
                 groupId = OptionalInt.empty();
             } else {
                 // Each distinct non-empty group gets the next number in the order first seen,
-                // starting at 0. A repeated group reuses its number.
-                groupId = OptionalInt.of(map.computeIfAbsent(recipe.group(), (k) -> map.size()));
+                // starting after vanilla's. A repeated group reuses its number.
+                groupId = OptionalInt.of(groupStart + map.computeIfAbsent(recipe.group(), (k) -> map.size()));
             }
 
             Optional<List<Ingredient>> placementCheck;
