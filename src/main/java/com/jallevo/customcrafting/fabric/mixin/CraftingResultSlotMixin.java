@@ -10,7 +10,6 @@ import com.jallevo.scafall.identifier.Key;
 import com.jallevo.scafall.wrappers.minecraft.PlayerWrappersKt;
 import com.jallevo.scafall.wrappers.minecraft.PositionWrappersKt;
 import com.jallevo.scafall.wrappers.world.ScafallGlobalPrecisePos;
-import com.jallevo.scafall.wrappers.world.items.ScafallItemStack;
 
 import kotlin.Unit;
 
@@ -73,7 +72,7 @@ public abstract class CraftingResultSlotMixin extends Slot {
                         1, (slot, stack) -> {
                             // The shrink callback writes each changed stack back into craftSlots
                             // by slot index.
-                            craftSlots.setItem(((Integer) slot), ((ScafallItemStack) stack).unwrap());
+                            craftSlots.setItem(slot, stack.unwrap());
                             return Unit.INSTANCE;
                         }
                 );
