@@ -142,7 +142,6 @@ public abstract class RecipeManagerCustomRecipeMixin implements RecipeManagerCus
      * startIndex 120 with three enabled displays gives 120, 121 and 122. Disabled displays use no
      * id.
      */
-    @SuppressWarnings("unchecked")
     @Unique
     private List<RecipeManager.ServerDisplayInfo> extractCustomRecipeDisplays(int startIndex, int groupStart, FeatureFlagSet enabledFeatures) {
         List<RecipeManager.ServerDisplayInfo> result = new ArrayList<>();
@@ -172,7 +171,7 @@ public abstract class RecipeManagerCustomRecipeMixin implements RecipeManagerCus
                     int nextDisplayId = startIndex + result.size();
                     RecipeDisplayId id = new RecipeDisplayId(nextDisplayId);
                     RecipeDisplayEntry entry = new RecipeDisplayEntry(id, recipeDisplay, groupId, recipe.recipeBookCategory(), placementCheck);
-                    result.add(new RecipeManager.ServerDisplayInfo(entry, (RecipeHolder) recipeHolder));
+                    result.add(new RecipeManager.ServerDisplayInfo(entry, recipeHolder));
                 }
             }
         }
